@@ -501,15 +501,16 @@ public class AveActivity extends AppCompatActivity {
         // Titles hold one section per language, each marked by a tag such as "<EN>". Splitting on
         // the tag and taking the element two from the end picks the text just before the last tag.
         // For "<EN>Hello<EN><TR>Merhaba<TR>", splitting on "<EN>" gives ["", "Hello",
-        // "<TR>Merhaba<TR>"], and element 1 is "Hello".
-        String[] nameLanguages = title.split("<"+app.getDeviceLang().toUpperCase()+">");
+        // "<TR>Merhaba<TR>"], and element 1 is "Hello". The limit -1 keeps the trailing empty
+        // piece, so the last section ("<TR>" gives ["<EN>Hello<EN>", "Merhaba", ""]) is found too.
+        String[] nameLanguages = title.split("<"+app.getDeviceLang().toUpperCase()+">", -1);
         if(nameLanguages.length <= 1){
             // A supported device language with no tagged section gives an empty title rather than
             // falling back to the default language.
             if(localeCodes.contains(app.getDeviceLang().toUpperCase()))
                 return "";
             else
-                nameLanguages = title.split("<"+app.getDefaultLang().toUpperCase()+">");
+                nameLanguages = title.split("<"+app.getDefaultLang().toUpperCase()+">", -1);
         }
 
         // When position is 0 or less, meaning no usable tag was found, the whole title string is
@@ -572,14 +573,14 @@ public class AveActivity extends AppCompatActivity {
         textView.invalidate();
 
             if (text.contains("<" +app.getDeviceLang().toUpperCase() + ">")) {
-                String[] nameLanguages = text.split("<" +app.getDeviceLang().toUpperCase() + ">");
+                String[] nameLanguages = text.split("<" +app.getDeviceLang().toUpperCase() + ">", -1);
                 int position = nameLanguages.length - 2;
-                // Indexing length - 2 assumes the tag occurs as a pair. A single tag at the very
-                // end would split into one element and give index -1.
+                // Indexing length - 2 assumes the tag occurs as a pair; a single tag gives the text
+                // before it.
                 mainText = nameLanguages[position];
             }
             else if (text.contains("<" +app.getDefaultLang().toUpperCase() + ">")) {
-                String[] nameLanguages = text.split("<" +app.getDefaultLang().toUpperCase() + ">");
+                String[] nameLanguages = text.split("<" +app.getDefaultLang().toUpperCase() + ">", -1);
                 int position = nameLanguages.length - 2;
                 mainText = nameLanguages[position];
             }
@@ -610,14 +611,14 @@ public class AveActivity extends AppCompatActivity {
         int height;
 
         if(text.contains("<" +app.getDeviceLang().toUpperCase() + ">")) {
-            String[] nameLanguages = text.split("<" +app.getDeviceLang().toUpperCase() + ">");
+            String[] nameLanguages = text.split("<" +app.getDeviceLang().toUpperCase() + ">", -1);
             int position = nameLanguages.length - 2;
             mainText = nameLanguages[position];
         }
         else if(localeCodes.contains(app.getDeviceLang().toUpperCase()))
             return 0;
         else if (text.contains("<" +app.getDefaultLang().toUpperCase() + ">")) {
-            String[] nameLanguages = text.split("<" +app.getDefaultLang().toUpperCase() + ">");
+            String[] nameLanguages = text.split("<" +app.getDefaultLang().toUpperCase() + ">", -1);
             int position = nameLanguages.length - 2;
             mainText = nameLanguages[position];
         }

@@ -221,19 +221,19 @@ public class SplashActivity extends AveActivity {
                     e.printStackTrace();
                 } finally {
                     Intent getMenu = null;
-                    if (!Constants.MiraLio_Stage) {
+                    if (!opensStageView()) {
                         startHuqService();
                         // Navigation data is stored under the nav prefix plus the username. If
                         // that lookup returns null, the plain local file is tried next. If both
                         // are null, the user gets an error toast and the activity finishes.
-                        JSONObject navObj = jParser.getJSONFromLocalByID(SplashActivity.this, Constants.MiraLio_Preferences_NAVUrl + MiraLioApplication.getUsername(), true, networkHelper.isConnected(), false);
+                        JSONObject navObj = getLaunchJSON(Constants.MiraLio_Preferences_NAVUrl + MiraLioApplication.getUsername());
 
                         if (navObj == null)
                             navObj = jParser.getLocalJSON(SplashActivity.this, Constants.MiraLio_Preferences_NAVUrl + MiraLioApplication.getUsername());
                         if (navObj != null) {
                             try {
 
-                                JSONObject introObj = jParser.getJSONFromLocalByID(SplashActivity.this, "aveIntroMessage_" + MiraLioApplication.getUsername(), true, networkHelper.isConnected(), false);
+                                JSONObject introObj = getLaunchJSON("aveIntroMessage_" + MiraLioApplication.getUsername());
                                 if (introObj != null) {
                                     // The field may hold the text "null". getString throws if
                                     // "introMessage" is missing, and the catch below swallows
@@ -426,6 +426,21 @@ public class SplashActivity extends AveActivity {
     public void onBackPressed() {
 
         super.onBackPressed();
+    }
+
+    /**
+     * Stage builds open aveStageView here instead of a menu. StageSplashActivity opens the menu.
+     */
+    protected boolean opensStageView() {
+        return Constants.MiraLio_Stage;
+    }
+
+    /**
+     * The launch's nav or intro JSON under id: fetched and stored when online, else the stored copy.
+     * StageSplashActivity answers with the JSON it was started with.
+     */
+    protected JSONObject getLaunchJSON(String id) {
+        return jParser.getJSONFromLocalByID(SplashActivity.this, id, true, networkHelper.isConnected(), false);
     }
 
     public void setAppSettings(JSONObject localObj) {

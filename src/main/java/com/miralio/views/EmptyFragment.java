@@ -1,0 +1,6 @@
+package com.miralio.views;
+
+import android.app.Fragment;
+
+public class EmptyFragment extends Fragment {
+}

@@ -1,0 +1,7 @@
+// Stand-in for SpinKit's FoldingCube style: one solid square in the sprite's colour, not animated.
+package com.github.ybq.android.spinkit.style;
+
+import com.github.ybq.android.spinkit.sprite.RectSprite;
+
+public class FoldingCube extends RectSprite {
+}

@@ -1,0 +1,7 @@
+// Stand-in for SpinKit's RotatingCircle style: one solid circle in the sprite's colour, not animated.
+package com.github.ybq.android.spinkit.style;
+
+import com.github.ybq.android.spinkit.sprite.CircleSprite;
+
+public class RotatingCircle extends CircleSprite {
+}
