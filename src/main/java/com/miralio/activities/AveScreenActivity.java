@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 
 import com.meditour2016mersin.R;
 import com.miralio.util.BackHandledFragment;
+import com.miralio.util.Constants;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,6 +44,8 @@ public abstract class AveScreenActivity extends AveActivity implements BackHandl
         }
         ScreenDisplayStats(context, title, getClass().getSimpleName());
         addBannerAd(context, (RelativeLayout) findViewById(R.id.screen_layout));
+        if (Constants.MiraLio_Stage)
+            setRelativeLayoutRefreshButton(context, (RelativeLayout) findViewById(R.id.screen_layout), getIntent(), this);
     }
 
     @Override

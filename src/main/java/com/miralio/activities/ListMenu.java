@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import com.meditour2016mersin.R;
 import com.miralio.adapters.NavDrawerListAdapter;
 import com.miralio.helpers.MenuHelper;
+import com.miralio.util.Constants;
 import com.miralio.views.ItemClickSupport;
 import com.miralio.views.NavDrawerItem;
 import com.miralio.views.SimpleDividerItemDecoration;
@@ -43,6 +44,8 @@ public class ListMenu extends AveMenuActivity {
                 }
             });
         }
+        if (Constants.MiraLio_Stage)
+            setRelativeLayoutRefreshButton(this, (RelativeLayout) findViewById(R.id.nav_layout), getIntent(), this);
         checkPushAndIntro();
     }
 }

@@ -6,12 +6,14 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.meditour2016mersin.R;
 import com.miralio.MiraLioApplication;
 import com.miralio.helpers.MenuHelper;
 import com.miralio.util.BackHandledFragment;
+import com.miralio.util.Constants;
 import com.miralio.views.NavDrawerItem;
 
 import java.util.ArrayList;
@@ -73,6 +75,8 @@ public class MainActivity extends AveMenuActivity implements BackHandledFragment
                 selectTab(0);
             }
         }
+        if (Constants.MiraLio_Stage)
+            setRelativeLayoutRefreshButton(this, (RelativeLayout) findViewById(R.id.nav_layout), getIntent(), this);
         checkPushAndIntro();
     }
 

@@ -17,11 +17,13 @@ import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.meditour2016mersin.R;
 import com.miralio.MiraLioApplication;
 import com.miralio.adapters.NavDrawerListAdapter;
 import com.miralio.util.BackHandledFragment;
+import com.miralio.util.Constants;
 import com.miralio.util.ProgressView;
 import com.miralio.views.ItemClickSupport;
 import com.miralio.views.NavDrawerItem;
@@ -240,6 +242,8 @@ public class SlidingMenu extends AveMenuActivity implements BackHandledFragment.
             }
 
         }
+        if (Constants.MiraLio_Stage)
+            setRelativeLayoutRefreshButton(this, (RelativeLayout) findViewById(R.id.nav_layout), getIntent(), this);
         checkPushAndIntro();
     }
 

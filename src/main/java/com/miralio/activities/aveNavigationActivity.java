@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.meditour2016mersin.R;
 import com.miralio.helpers.MenuHelper;
+import com.miralio.util.Constants;
 import com.miralio.views.NavDrawerItem;
 
 import java.util.ArrayList;
@@ -72,6 +73,8 @@ public class aveNavigationActivity extends AveMenuActivity {
                 row.addView(cell, cellParams);
             }
         }
+        if (Constants.MiraLio_Stage)
+            setRelativeLayoutRefreshButton(this, (RelativeLayout) findViewById(R.id.nav_layout), getIntent(), this);
         checkPushAndIntro();
     }
 }

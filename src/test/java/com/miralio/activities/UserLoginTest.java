@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URI;
 import java.io.InputStream;
 import java.util.Scanner;
 
@@ -44,7 +45,7 @@ public class UserLoginTest {
 
     @Before
     public void startServer() {
-        server = StandInServer.start(8089, new File("stubs/data"));
+        server = StandInServer.start(URI.create(Constants.MiraLio_ServerURL).getPort(), new File("stubs/data"));
     }
 
     @After

@@ -234,9 +234,9 @@ public class ContentScreensTest {
         String title = "<EN>Map<EN><TR>Harita<TR>";
         assertEquals("Map", activity.getLocalizedTitle(activity, title));
 
-        setDeviceLang("TR");
-        assertEquals("Harita", activity.getLocalizedTitle(activity, title));
         // A supported language without its own text gives nothing; an unsupported one falls back to the default.
+        setDeviceLang("TR");
+        assertEquals("the last section too", "Harita", activity.getLocalizedTitle(activity, title));
         assertEquals("", activity.getLocalizedTitle(activity, "<EN>Map<EN>"));
         setDeviceLang("DE");
         assertEquals("Map", activity.getLocalizedTitle(activity, title));

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,12 +22,18 @@ import android.widget.VideoView;
 import com.meditour2016mersin.R;
 import com.miralio.MiraLioApplication;
 import com.miralio.activities.AveActivity;
+import com.miralio.activities.aveMP3View;
+import com.miralio.activities.aveRadioBroadcastView;
+import com.miralio.activities.aveTvBroadcastView;
+import com.miralio.activities.aveTweetView;
+import com.miralio.activities.aveYoutubeView;
 import com.miralio.helpers.JSONParser;
 import com.miralio.util.Constants;
 
 import java.io.File;
 import java.io.IOException;
 import java.net.URI;
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -37,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -53,9 +59,9 @@ public class MediaScreensTest {
     @Before
     public void setUp() {
         server = StandInServer.start(URI.create(Constants.MiraLio_ServerURL).getPort(), new File("stubs/data"));
-        activity = Robolectric.buildActivity(AveActivity.class, new Intent().putExtra("screenId", 0)).setup().get();
         // As SplashActivity does: the device's language (en) picks the <EN> texts.
-        ((MiraLioApplication) activity.getApplication()).setDeviceLang(activity);
+        MiraLioApplication app = (MiraLioApplication) RuntimeEnvironment.getApplication();
+        app.setDeviceLang(app);
     }
 
     @After
@@ -66,21 +72,24 @@ public class MediaScreensTest {
     }
 
     private JSONObject sample(int id) {
-        return new JSONParser().getJSONFromUrl(String.valueOf(id), activity);
+        return new JSONParser().getJSONFromUrl(String.valueOf(id), RuntimeEnvironment.getApplication());
     }
 
-    private <T extends Fragment> T show(T fragment, JSONObject jObj, int id) {
-        Bundle args = new Bundle();
-        args.putString("jObj", jObj.toString());
-        args.putInt("screenId", id);
-        fragment.setArguments(args);
-        activity.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    /** Opens the screen's activity as the menus do (extras jObj and screenId); returns the fragment it shows. */
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T show(Class<? extends AveActivity> screen, JSONObject jObj, int id) {
+        Intent intent = new Intent().putExtra("jObj", jObj.toString()).putExtra("screenId", id);
+        activity = Robolectric.buildActivity(screen, intent).setup().get();
         idle();
-        return fragment;
+        return (T) activity.getFragmentManager().findFragmentById(R.id.frame_container);
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private static String toast() {
@@ -91,13 +100,13 @@ public class MediaScreensTest {
         return activity.getString(resId);
     }
 
-    /** Waits for Picasso to put the served 16x16 image (no_image is 32x32) into the view. */
+    /** Waits for Picasso (whose dispatcher batches on the clock) to put the served 16x16 image (no_image is 32x32) into the view. */
     private static void assertServedImage(ImageView view) throws InterruptedException {
-        for (int i = 0; i < 100 && !isServedImage(view.getDrawable()); i++) {
-            Thread.sleep(50);
-            idle();
+        for (int i = 0; i < 500 && !isServedImage(view.getDrawable()); i++) {
+            Thread.sleep(40);
+            idleFor(50);
         }
-        assertTrue("image from the server " + view.getDrawable() + " " + (view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() : -1), isServedImage(view.getDrawable()));
+        assertTrue("image from the server", isServedImage(view.getDrawable()));
     }
 
     private static boolean isServedImage(Drawable d) {
@@ -114,7 +123,7 @@ public class MediaScreensTest {
 
     @Test
     public void tweetScreenShowsTheTimelineCutToTweetCount() throws Exception {
-        View root = show(new aveTweetViewFragment(), sample(108), 108).getView();
+        View root = this.<Fragment>show(aveTweetView.class, sample(108), 108).getView();
         RecyclerView list = (RecyclerView) root.findViewById(R.id.tweet_list);
         assertEquals(2, list.getChildCount());
         TextView first = (TextView) list.getChildAt(0).findViewById(R.id.tweet);
@@ -128,12 +137,12 @@ public class MediaScreensTest {
     @Test
     public void tweetScreenWithoutTweetsOrServerShowsAMessage() throws Exception {
         JSONObject jObj = sample(108).put("twitterScreenName", "nobody");
-        show(new aveTweetViewFragment(), jObj, 108);
+        show(aveTweetView.class, jObj, 108);
         assertEquals(string(R.string.empty_content_warning), toast());
 
         server.stop();
         server = null;
-        RecyclerView list = (RecyclerView) show(new aveTweetViewFragment(), jObj.put("twitterScreenName", "meditour2016"), 108)
+        RecyclerView list = (RecyclerView) this.<Fragment>show(aveTweetView.class, jObj.put("twitterScreenName", "meditour2016"), 108)
                 .getView().findViewById(R.id.tweet_list);
         assertEquals(string(R.string.connection_error), toast());
         assertEquals(0, list.getChildCount());
@@ -141,7 +150,7 @@ public class MediaScreensTest {
 
     @Test
     public void youtubeScreenListsVideosAndOpensTheTappedOne() throws Exception {
-        ListView list = (ListView) show(new aveYoutubeViewFragment(), sample(109), 109).getView().findViewById(R.id.media_list);
+        ListView list = (ListView) this.<Fragment>show(aveYoutubeView.class, sample(109), 109).getView().findViewById(R.id.media_list);
         assertEquals(2, list.getChildCount());
         assertEquals("Opening ceremony", ((TextView) list.getChildAt(0).findViewById(R.id.media_title)).getText().toString());
         assertEquals("Mersin harbour", ((TextView) list.getChildAt(1).findViewById(R.id.media_title)).getText().toString());
@@ -155,7 +164,7 @@ public class MediaScreensTest {
 
     @Test
     public void mediaListWithoutItemsShowsAMessage() throws Exception {
-        show(new aveMP3ViewFragment(), sample(113).put("tracks", new org.json.JSONArray()), 113);
+        show(aveMP3View.class, sample(113).put("tracks", new org.json.JSONArray()), 113);
         assertEquals(string(R.string.empty_content_warning), toast());
     }
 
@@ -163,7 +172,7 @@ public class MediaScreensTest {
     public void radioScreenPlaysAndStopsTheStream() throws Exception {
         JSONObject jObj = sample(111);
         registerStream(jObj.getString("streamURL"));
-        aveRadioBroadcastViewFragment radio = show(new aveRadioBroadcastViewFragment(), jObj, 111);
+        aveRadioBroadcastViewFragment radio = show(aveRadioBroadcastView.class, jObj, 111);
         TextView title = (TextView) radio.getView().findViewById(R.id.radio_title);
         assertEquals("Meditour Radio", title.getText().toString());
         View play = radio.getView().findViewById(R.id.radio_play);
@@ -171,7 +180,7 @@ public class MediaScreensTest {
         play.performClick();
         MediaPlayer player = radio.mediaPlayer;
         assertSource(jObj.getString("streamURL"), player);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        idleFor(100);
         assertTrue(player.isPlaying());
 
         play.performClick();
@@ -183,12 +192,12 @@ public class MediaScreensTest {
     public void radioScreenWithUnreachableOrNoStreamShowsAMessage() throws Exception {
         JSONObject jObj = sample(111);
         ShadowMediaPlayer.addException(DataSource.toDataSource(jObj.getString("streamURL")), new IOException("unreachable"));
-        aveRadioBroadcastViewFragment radio = show(new aveRadioBroadcastViewFragment(), jObj, 111);
+        aveRadioBroadcastViewFragment radio = show(aveRadioBroadcastView.class, jObj, 111);
         radio.getView().findViewById(R.id.radio_play).performClick();
         assertEquals(string(R.string.connection_error), toast());
         assertNull(radio.mediaPlayer);
 
-        radio = show(new aveRadioBroadcastViewFragment(), jObj.put("streamURL", ""), 111);
+        radio = show(aveRadioBroadcastView.class, jObj.put("streamURL", ""), 111);
         radio.getView().findViewById(R.id.radio_play).performClick();
         assertEquals(string(R.string.empty_content_warning), toast());
         assertNull(radio.mediaPlayer);
@@ -197,7 +206,7 @@ public class MediaScreensTest {
     @Test
     public void tvScreenPlaysAndStopsTheStreamAndReportsErrors() throws Exception {
         JSONObject jObj = sample(112);
-        View root = show(new aveTVBroadcastViewFragment(), jObj, 112).getView();
+        View root = this.<Fragment>show(aveTvBroadcastView.class, jObj, 112).getView();
         ShadowVideoView video = shadowOf((VideoView) root.findViewById(R.id.tv_video));
         View play = root.findViewById(R.id.tv_play);
 
@@ -220,7 +229,7 @@ public class MediaScreensTest {
         String second = jObj.getJSONArray("tracks").getJSONObject(1).getString("mp3URL");
         registerStream(first);
         registerStream(second);
-        aveMP3ViewFragment mp3 = show(new aveMP3ViewFragment(), jObj, 113);
+        aveMP3ViewFragment mp3 = show(aveMP3View.class, jObj, 113);
         ListView list = (ListView) mp3.getView().findViewById(R.id.media_list);
         assertEquals("Welcome", ((TextView) list.getChildAt(0).findViewById(R.id.media_title)).getText().toString());
         assertServedImage((ImageView) list.getChildAt(1).findViewById(R.id.media_image));
@@ -228,7 +237,7 @@ public class MediaScreensTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         MediaPlayer firstPlayer = mp3.mediaPlayer;
         assertSource(first, firstPlayer);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        idleFor(100);
         assertTrue(firstPlayer.isPlaying());
 
         // Another track replaces the playing one.

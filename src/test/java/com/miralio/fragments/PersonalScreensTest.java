@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meditour2016mersin.R;
+import com.miralio.util.Constants;
 import com.miralio.activities.aveNoteView;
 import com.miralio.activities.aveNotificationBoxView;
 import com.miralio.activities.aveTodoListView;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.net.URI;
 import java.nio.file.Files;
 
 import standin.StandInServer;
@@ -40,7 +42,7 @@ public class PersonalScreensTest {
 
     @Before
     public void startServer() {
-        server = StandInServer.start(8089, new File("stubs/data"));
+        server = StandInServer.start(URI.create(Constants.MiraLio_ServerURL).getPort(), new File("stubs/data"));
     }
 
     @After
