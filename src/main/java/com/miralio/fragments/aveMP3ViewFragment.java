@@ -1,7 +1,6 @@
 package com.miralio.fragments;
 
 import android.app.Fragment;
-import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -63,30 +62,13 @@ public class aveMP3ViewFragment extends Fragment {
 
     private void play(int position, String url) {
         playingPosition = position;
-        mediaPlayer = new MediaPlayer();
-        try {
-            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                @Override
-                public void onPrepared(MediaPlayer mp) {
-                    mp.start();
-                }
-            });
-            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-                @Override
-                public boolean onError(MediaPlayer mp, int what, int extra) {
-                    stop();
-                    showMessage(R.string.connection_error);
-                    return true;
-                }
-            });
-            mediaPlayer.setDataSource(url);
-            mediaPlayer.prepareAsync();
-        } catch (Exception e) {
-            e.printStackTrace();
-            stop();
-            showMessage(R.string.connection_error);
-        }
+        mediaPlayer = aveRadioBroadcastViewFragment.startPlayer(url, new Runnable() {
+            @Override
+            public void run() {
+                stop();
+                showMessage(R.string.connection_error);
+            }
+        });
     }
 
     private void stop() {

@@ -56,30 +56,45 @@ public class aveRadioBroadcastViewFragment extends Fragment {
     }
 
     private void play() {
-        mediaPlayer = new MediaPlayer();
         playButton.setImageResource(android.R.drawable.ic_media_pause);
+        mediaPlayer = startPlayer(streamURL, new Runnable() {
+            @Override
+            public void run() {
+                stop();
+                showMessage(R.string.connection_error);
+            }
+        });
+    }
+
+    /**
+     * A player that starts the stream at url once it is prepared; onFailure runs when the stream can't be played
+     * (then, when it can't even be set, right away, and the player is null).
+     */
+    static MediaPlayer startPlayer(String url, final Runnable onFailure) {
+        MediaPlayer player = new MediaPlayer();
         try {
-            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     mp.start();
                 }
             });
-            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
-                    stop();
-                    showMessage(R.string.connection_error);
+                    onFailure.run();
                     return true;
                 }
             });
-            mediaPlayer.setDataSource(streamURL);
-            mediaPlayer.prepareAsync();
+            player.setDataSource(url);
+            player.prepareAsync();
+            return player;
         } catch (Exception e) {
             e.printStackTrace();
-            stop();
-            showMessage(R.string.connection_error);
+            player.release();
+            onFailure.run();
+            return null;
         }
     }
 

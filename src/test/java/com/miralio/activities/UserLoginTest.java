@@ -177,13 +177,13 @@ public class UserLoginTest {
     @Test
     public void pagesUseTheValuesAndUrlsOfUserLogin() throws Exception {
         String signIn = asset("sign-in.html");
-        for (String s : new String[]{"q.loginURL", "q.email", "q.password", "q.registration", "q.lang",
+        for (String s : new String[]{"q.loginURL", "q.email", "q.password", "q.registration", "texts(strings)",
                 "\"success?email=\"", "\"&pass=\"", "\"&rememberme=\"", "\"&roleID=\"",
                 "\"register://\"", "\"resetpassword://\"", "\"guest://\"", "\"back://\""}) {
             assertTrue(s, signIn.contains(s));
         }
-        assertTrue(asset("sign-up.html").contains("post(q.registerURL"));
-        assertTrue(asset("reset-password.html").contains("post(q.forgotPassURL"));
+        assertTrue(asset("sign-up.html").contains("send(q.registerURL"));
+        assertTrue(asset("reset-password.html").contains("send(q.forgotPassURL"));
     }
 
     private String asset(String name) throws Exception {
