@@ -341,12 +341,4 @@ public class StandInServer {
             out.close();
         }
     }
-
-    public static void main(String[] args) throws InterruptedException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
-        File data = new File(args.length > 1 ? args[1] : "stubs/data");
-        StandInServer s = start(port, data);
-        System.out.println("Stand-in server at " + s.baseUrl() + " serving " + data.getAbsolutePath());
-        Thread.currentThread().join();
-    }
 }

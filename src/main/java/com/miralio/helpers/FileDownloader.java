@@ -140,7 +140,10 @@ public class FileDownloader {
     }
 
     static void copy(InputStream in, File file) throws IOException {
-        OutputStream out = new FileOutputStream(file);
+        copy(in, new FileOutputStream(file));
+    }
+
+    static void copy(InputStream in, OutputStream out) throws IOException {
         try {
             byte[] buffer = new byte[8192];
             int n;

@@ -177,15 +177,7 @@ public class JSONParser {
 
     private JSONObject parse(InputStream in) throws IOException, JSONException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-        } finally {
-            in.close();
-        }
+        FileDownloader.copy(in, out);
         return new JSONObject(out.toString(Constants.MiraLio_Preferences_CharSet));
     }
 }

@@ -119,6 +119,7 @@ public class MenusTest {
         drawer.getChildAt(2).performClick();
         waitFor(() -> shown(menu) instanceof aveRSSViewFragment);
         assertEquals("103", new JSONObject(shown(menu).getArguments().getString("jObj")).getString("accountScreenID"));
+        assertTrue("the screen shows, the closed drawer doesn't", shown(menu).getView().isShown() && !drawer.isShown());
         assertEquals("News", menu.getSupportActionBar().getTitle());
     }
 

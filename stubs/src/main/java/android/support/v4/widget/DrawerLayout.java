@@ -113,7 +113,8 @@ public class DrawerLayout extends FrameLayout {
         if (!(child.getLayoutParams() instanceof LayoutParams)) {
             return 0;
         }
-        return absolute(((LayoutParams) child.getLayoutParams()).gravity);
+        int gravity = ((LayoutParams) child.getLayoutParams()).gravity;
+        return gravity == LayoutParams.UNSPECIFIED_GRAVITY ? 0 : absolute(gravity);
     }
 
     private int absolute(int gravity) {
