@@ -27,8 +27,6 @@ import org.json.JSONObject;
  */
 public class MainActivity extends AveMenuActivity implements BackHandledFragment.BackHandlerInterface {
     private LinearLayout tabBar;
-    private int titleColor;
-    private int titleSelectedColor;
     private BackHandledFragment selectedFragment;
 
     @Override
@@ -39,10 +37,7 @@ public class MainActivity extends AveMenuActivity implements BackHandledFragment
         startSession();
         ArrayList<NavDrawerItem> navItems = MenuHelper.loadNavItems(this);
         if (navItems != null) {
-            titleColor = getResources().getColor(R.color.gray);
-            titleSelectedColor = getResources().getColor(R.color.white);
-            setTitleColor(jObj);
-            setTitleSelectedColor(jObj);
+            setTitleColors(jObj);
             tabBar = (LinearLayout) findViewById(R.id.tab_bar);
             tabBar.getLayoutParams().height = MiraLioApplication.getTabHeight();
             tabBar.setBackgroundColor(MiraLioApplication.getActionBarColor());
@@ -87,27 +82,19 @@ public class MainActivity extends AveMenuActivity implements BackHandledFragment
             getFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commit();
             for (int i = 0; i < tabBar.getChildCount(); i++) {
                 TextView title = (TextView) ((LinearLayout) tabBar.getChildAt(i)).getChildAt(1);
-                title.setTextColor(i == position ? titleSelectedColor : titleColor);
+                title.setTextColor(i == position ? MiraLioApplication.getTitleSelectedColor() : MiraLioApplication.getTitleColor());
             }
         }
     }
 
-    // The tab title colour from the nav JSON's "titleColor" ("null": keep the default)
-    private void setTitleColor(JSONObject navObj) {
+    // Stores the tab title colours of the nav JSON ("titleColor", "titleSelectedColor"; "null" keeps the stored one)
+    private void setTitleColors(JSONObject navObj) {
         try {
             if (!navObj.getString("titleColor").equals("null")) {
-                titleColor = screenHelper.setColorUnselected(navObj.getJSONObject("titleColor"));
+                app.setTitleColor(screenHelper.setColorUnselected(navObj.getJSONObject("titleColor")));
             }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-    }
-
-    // The selected tab's title colour from the nav JSON's "titleSelectedColor"
-    private void setTitleSelectedColor(JSONObject navObj) {
-        try {
             if (!navObj.getString("titleSelectedColor").equals("null")) {
-                titleSelectedColor = screenHelper.setColorUnselected(navObj.getJSONObject("titleSelectedColor"));
+                app.setTitleSelectedColor(screenHelper.setColorUnselected(navObj.getJSONObject("titleSelectedColor")));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -80,6 +80,7 @@ public class SplashActivityTest {
         assertEquals("EN", MiraLioApplication.getDefaultLang());
         assertEquals("EN,TR", MiraLioApplication.getLocaleCodes());
         assertFalse(MiraLioApplication.getIsAdEnabled());
+        assertFalse("huqService false turns data sharing off", MiraLioApplication.getDataShareStatus());
     }
 
     @Test
