@@ -26,7 +26,4 @@ public class HISourceKit {
         isRecording = false;
     }
 
-    public boolean isRecording() {
-        return isRecording;
-    }
 }

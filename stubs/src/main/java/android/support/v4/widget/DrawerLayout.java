@@ -87,14 +87,6 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    public void closeDrawers() {
-        for (int i = 0; i < getChildCount(); i++) {
-            if (drawerGravity(getChildAt(i)) != 0) {
-                closeDrawer(getChildAt(i));
-            }
-        }
-    }
-
     public boolean isDrawerOpen(int gravity) {
         try {
             return isDrawerOpen(findDrawer(gravity));

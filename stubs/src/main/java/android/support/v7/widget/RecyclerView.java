@@ -144,9 +144,6 @@ public class RecyclerView extends ViewGroup {
         return layoutManager;
     }
 
-    public void setHasFixedSize(boolean hasFixedSize) {
-    }
-
     public void addItemDecoration(ItemDecoration decor) {
         decorations.add(decor);
         invalidate();
@@ -154,10 +151,6 @@ public class RecyclerView extends ViewGroup {
 
     public void addOnChildAttachStateChangeListener(OnChildAttachStateChangeListener listener) {
         attachListeners.add(listener);
-    }
-
-    public void removeOnChildAttachStateChangeListener(OnChildAttachStateChangeListener listener) {
-        attachListeners.remove(listener);
     }
 
     public ViewHolder getChildViewHolder(View child) {

@@ -31,10 +31,6 @@ public final class GCMRegistrar {
         prefs(context).edit().putBoolean("onServer", flag).apply();
     }
 
-    public static boolean isRegisteredOnServer(Context context) {
-        return prefs(context).getBoolean("onServer", false);
-    }
-
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences("com.google.android.gcm", Context.MODE_PRIVATE);
     }
