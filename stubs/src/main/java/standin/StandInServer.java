@@ -120,6 +120,8 @@ public class StandInServer {
             File f = new File(dataDir, "tweets/" + safe(query.get("userName")) + ".json");
             String body = f.isFile() ? firstElements(fill(readFile(f)), parseInt(query.get("tweetCount"))) : "[]";
             sendText(ex, 200, "application/json", body);
+        } else if (p.equalsIgnoreCase("UserLogin/ProfileItems/")) {
+            serveFile(ex, new File(dataDir, "profile_items.json"));
         } else if (p.equalsIgnoreCase("MiraLio/GetIpAddress/")) {
             sendText(ex, 200, "text/plain", ex.getRemoteAddress().getAddress().getHostAddress());
         } else if (p.equalsIgnoreCase("Miralio/ValidateAppCode/")) {

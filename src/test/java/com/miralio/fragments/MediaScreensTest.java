@@ -175,6 +175,8 @@ public class MediaScreensTest {
         aveRadioBroadcastViewFragment radio = show(aveRadioBroadcastView.class, jObj, 111);
         TextView title = (TextView) radio.getView().findViewById(R.id.radio_title);
         assertEquals("Meditour Radio", title.getText().toString());
+        // The height AveActivity gives leaves room for the text's lines.
+        assertTrue(title.getHeight() - title.getTotalPaddingTop() - title.getTotalPaddingBottom() >= title.getLayout().getHeight());
         View play = radio.getView().findViewById(R.id.radio_play);
 
         play.performClick();
