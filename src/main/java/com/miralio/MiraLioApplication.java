@@ -91,7 +91,7 @@ public class MiraLioApplication extends MultiDexApplication {
                 .getSystemService(Context.LOCATION_SERVICE);
         boolean isGPSEnabled = locManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
-        if (isGPSEnabled) {
+        if (isGPSEnabled || locManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
 
             Location location = locManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 

@@ -298,9 +298,7 @@ public class AveActivity extends AppCompatActivity {
                     case MotionEvent.ACTION_MOVE:
 
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) v.getLayoutParams();
-                        // The horizontal limit subtracts the button's height, not its width. This
-                        // only keeps it fully on screen for a square button.
-                        layoutParams.leftMargin = Math.min(Math.max(motion_x-_xDelta, 0), windowWidth - v.getHeight());
+                        layoutParams.leftMargin = Math.min(Math.max(motion_x-_xDelta, 0), windowWidth - v.getWidth());
 
                         if(!MiraLioApplication.getIsTabMenu()){
                             layoutParams.topMargin = Math.min(Math.max(motion_y-_yDelta, 0), windowHeight - v.getHeight());
@@ -672,22 +670,33 @@ public class AveActivity extends AppCompatActivity {
     public void setTextView(final TextView textView,final String text){
 
         textView.setText(text);
+        lineCount = 0;
 
         // Runs after the text is laid out, so the line count is known. It only resizes when
         // lineCount is still 0. setMainTextView sets lineCount when it applies a configured
-        // height, and after that this pass never overrides it. The loop spins on the UI thread
-        // until the TextView reports at least one line; an empty text skips the wait.
+        // height, and then this pass leaves that text view's height alone. A TextView with no
+        // lines yet for a non-empty text runs it again after its next layout; an empty text
+        // doesn't wait.
         textView.post(new Runnable() {             @Override
         public void run() {
             if(lineCount == 0){
-                while (textView.getLineCount() == 0 && !textView.getText().toString().isEmpty()){
+                if (textView.getLineCount() == 0 && !textView.getText().toString().isEmpty()){
+                    final Runnable resize = this;
+                    textView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                        @Override
+                        public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                            textView.removeOnLayoutChangeListener(this);
+                            textView.post(resize);
+                        }
+                    });
+                    return;
                 }
 
-                lineCount = textView.getLineCount();
+                int lines = textView.getLineCount();
                 // Height is the line count times the line height, plus ten canvas units of
                 // padding. For example, 3 lines at 40 px each, on a screen where 10 canvas units
                 // is 18 px, gives 138 px.
-                textView.setHeight(lineCount * textView.getLineHeight() + getHeightForDevice(10));
+                textView.setHeight(lines * textView.getLineHeight() + getHeightForDevice(10));
             }
         }
         });
@@ -863,8 +872,10 @@ public class AveActivity extends AppCompatActivity {
             jObj = getJSON(context);
             String web_url = null;
             try {
-                // If "URL" is missing, web_url stays null and is still passed to loadUrl.
-                web_url = jObj.getString("URL");
+                // If the screen's JSON or its "URL" is missing, web_url stays null and is still
+                // passed to loadUrl.
+                if (jObj != null)
+                    web_url = jObj.getString("URL");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1136,14 +1147,14 @@ public class AveActivity extends AppCompatActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // super is not called, so the framework's view state is not saved. Only the two pause
-        // flags survive recreation.
+        super.onSaveInstanceState(outState);
         outState.putBoolean(STATE_PAUSE_ON_SCROLL, pauseOnScroll);
         outState.putBoolean(STATE_PAUSE_ON_FLING, pauseOnFling);
     }
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         // The defaults match the field initialisers: don't pause on scroll, do pause on fling.
         pauseOnScroll = savedInstanceState.getBoolean(STATE_PAUSE_ON_SCROLL, false);
         pauseOnFling = savedInstanceState.getBoolean(STATE_PAUSE_ON_FLING, true);

@@ -256,9 +256,8 @@ public class AveMenuActivity extends AveActivity {
                 String msg = "";
                 if (networkHelper.isConnected()) {
                     int counter = 0;
-                    // Up to 5 attempts; a failure sets msg to the exception text, which leaves msg
-                    // non-empty, so in practice the loop stops after the first IOException.
-                    while (counter < 5 && msg == "") {
+                    // Up to 5 attempts; a failure sets msg to the exception text and tries again.
+                    while (counter < 5) {
                         try {
                             if (GCM == null) {
                                 GCM = GoogleCloudMessaging

@@ -107,7 +107,7 @@ public class SlidingMenu extends AveMenuActivity implements BackHandledFragment.
         startSession();
         try {
             jObj = new JSONObject(getIntent().getStringExtra("localObj"));
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
         showIntro = getIntent().getBooleanExtra("introMsg", false);
@@ -115,7 +115,7 @@ public class SlidingMenu extends AveMenuActivity implements BackHandledFragment.
 
         try {
             int bgColor = MiraLioApplication.getActionBarColor();
-            if (!jObj.isNull("menuBackgroundColor")) {
+            if (jObj != null && !jObj.isNull("menuBackgroundColor")) {
                 bgColor = screenHelper.setColorUnselected(jObj.getJSONObject("menuBackgroundColor"));
             }
             mDrawerList.setBackgroundColor(bgColor);
@@ -134,8 +134,8 @@ public class SlidingMenu extends AveMenuActivity implements BackHandledFragment.
         }
         getValidItems();
         // No Content to Load
-        if (jsonArray.length() == 0) {
-
+        if (jsonArray == null || jsonArray.length() == 0) {
+            progressView.dismiss();
             if (validNavItems != null && validNavItems.length() == 0) {
                 showErrorMessage(getString(R.string.empty_role_message));
             } else {
@@ -170,6 +170,8 @@ public class SlidingMenu extends AveMenuActivity implements BackHandledFragment.
                     navDrawerItems.add(new NavDrawerItem(navMenuTitles[i], screenImgURL));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // Keeps the drawer's rows at the same positions as the lists above.
+                    navDrawerItems.add(new NavDrawerItem(navMenuTitles[i], "null"));
                 }
             }
 
@@ -239,6 +241,8 @@ public class SlidingMenu extends AveMenuActivity implements BackHandledFragment.
                 }.execute();
 
 
+            } else {
+                progressView.dismiss();
             }
 
         }

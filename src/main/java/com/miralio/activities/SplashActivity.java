@@ -332,10 +332,11 @@ public class SplashActivity extends AveActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            // With interstitials enabled, navigation waits for the ad. The menu
-                            // opens after the ad closes, fails to load, or loads but reports it is
-                            // not ready. Leaving the app through the ad does not navigate.
-                            if (MiraLioApplication.getIsAdEnabled()) {
+                            // With interstitials enabled and a menu to open, navigation waits for
+                            // the ad. The menu opens after the ad closes, fails to load, or loads
+                            // but reports it is not ready. Leaving the app through the ad does not
+                            // navigate.
+                            if (MiraLioApplication.getIsAdEnabled() && getMenu != null) {
                                 // This final copy lets the anonymous listener classes use the
                                 // intent.
                                 final Intent menuIntent = getMenu;

@@ -1,6 +1,7 @@
 package com.miralio.activities;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -360,7 +361,11 @@ public class UserLogin extends AveActivity {
 				// Any other scheme is handed to the system
 				Intent intent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(url));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 				return true;
 			};
 
@@ -586,7 +591,7 @@ public class UserLogin extends AveActivity {
 				String msg = "";
 
 				if (networkHelper.isConnected()) {
-					for (int i = 0; i < 5 && msg == ""; i++) {
+					for (int i = 0; i < 5; i++) {
 						try {
 							if (GCM == null) {
 								GCM = GoogleCloudMessaging

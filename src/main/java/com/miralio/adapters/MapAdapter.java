@@ -21,7 +21,7 @@ public class MapAdapter extends BaseAdapter {
     private Activity activity;
     public static Typeface tableFont;
     public static int fontColor, fontSize;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public Context context;
     public MiraLioApplication app = new MiraLioApplication();
 

@@ -159,6 +159,8 @@ public class MenuHelper {
                 items.add(new NavDrawerItem(menu.getLocalizedTitle(menu, obj.getString("title")), iconUrl));
             } catch (JSONException e) {
                 e.printStackTrace();
+                // Keeps the rows at the same positions as the lists above.
+                items.add(new NavDrawerItem("", "null"));
             }
         }
         return items;

@@ -212,7 +212,7 @@ public class Forms extends LinearLayout{
 		try {
 			JSONObject o = new JSONObject (jsonString);
 			JSONArray names = o.names();
-			for (int a=0; a<names.length(); a++) {
+			for (int a=0; names != null && a<names.length(); a++) {
 				String key = names.getString(a);
 				if (_map.containsKey(key)) {
 					FormWidget w = _map.get(key);
@@ -443,8 +443,8 @@ public class Forms extends LinearLayout{
 	
 	/**
 	 * Returns 0 for no connection, 1 for sent (the form is then cleared), 2 when a mandatory field
-	 * is blank, and 3 when sending or reading the response fails. It does network I/O, so it must
-	 * not run on the UI thread.
+	 * is blank, and 3 when sending fails, the server answers with an error status or reading the
+	 * response fails. It does network I/O, so it must not run on the UI thread.
 	 */
 	public static int sendForm(){
 		NetworkHelper internet=new NetworkHelper(context);
@@ -476,6 +476,8 @@ public class Forms extends LinearLayout{
 		        	 // The list is posted as UTF-8 URL-encoded form fields.
 		        	 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs,"UTF-8"));
 		        	 HttpResponse response = httpClient.execute(httpPost);
+		        	 if (response.getStatusLine().getStatusCode() / 100 != 2)
+		        		 return 3;//The server refused the form..
 		        	 HttpEntity entity = response.getEntity();
 		        	 InputStream is = entity.getContent();
 		        	 try{
@@ -496,6 +498,8 @@ public class Forms extends LinearLayout{
 		        	 }
 		         } catch(Exception e){
 		        	return 3;//Request sending is failed..
+		         } finally {
+		        	 httpClient.getConnectionManager().shutdown();
 		         }
 			}else{
 				return 2;
@@ -515,10 +519,12 @@ public class Forms extends LinearLayout{
 						JSONObject current = tableItems.getJSONObject(a);
 						String type = current.getString(Ave_Type);
 						String value = current.getString(Ave_Value);
-						// Assumes widget a was built from table item a. That holds when every item
-						// produced a widget. The send button is last, so this loop never reaches
-						// it.
-						_widgets.get(a).setValue(value);
+						// The widget built from table item a has priority a; an item that produced
+						// no widget has none, and the send button's priority is past the items.
+						for (FormWidget widget : _widgets) {
+							if (widget.getPriority() == a)
+								widget.setValue(value);
+						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

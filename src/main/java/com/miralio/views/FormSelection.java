@@ -147,6 +147,7 @@ public class FormSelection extends FormWidget {
                         }
                         ((TextView) arg0.getChildAt(0))
                                 .setTextColor(Color.BLACK);
+                        new SelectionHandler(FormSelection.this).onItemSelected(arg0, view, pos, itemId);
                     }
 
                     @Override
@@ -212,10 +213,8 @@ public class FormSelection extends FormWidget {
     public void setToggleHandler(Forms.FormWidgetToggleHandler handler) {
         super.setToggleHandler(handler);
 
-        // Replaces the listener set in the posted runnable, so value tracking in nameValue stops.
-        // If the post runs after this call, it replaces this handler instead; the order decides
-        // which one survives.
-        _spinner.setOnItemSelectedListener(new SelectionHandler(this));
+        // The listener set in the posted runnable stores the value and then hands the selection
+        // to SelectionHandler, whether this runs before or after that post.
     }
 
     class SelectionHandler implements AdapterView.OnItemSelectedListener {

@@ -181,6 +181,14 @@ public class MenusTest {
     }
 
     @Test
+    public void aDrawerWithoutItsMenuJsonSaysThereIsNoContent() throws Exception {
+        AveActivity.jObj = null;
+        open(SlidingMenu.class, new Intent(app, SlidingMenu.class));
+
+        assertNotNull(dialogSaying(app.getString(R.string.empty_content_warning)));
+    }
+
+    @Test
     public void aLoginGatedItemGoesToUserLoginFirst() throws Exception {
         JSONObject nav = nav("1");
         nav.getJSONArray("navItems").getJSONObject(0).put("isLoginActive", "true");

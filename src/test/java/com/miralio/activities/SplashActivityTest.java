@@ -123,6 +123,25 @@ public class SplashActivityTest {
         assertEquals(context.getString(R.string.there_is_problem_try_again), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void withInterstitialsANavOfNoKnownTypeEndsInTheProblemToast() throws Exception {
+        assertNotNull(launch());
+        server.stop();
+        server = null;
+        File settings = new File(context.getFilesDir(), "meditour2016mersin.json");
+        write(settings, new JSONObject(readFile(settings)).put("adMobCode", "ad-unit").put("isAdEnabled", "true"));
+        File nav = new File(context.getFilesDir(), "aveNav_meditour2016mersin.json");
+        write(nav, new JSONObject(readFile(nav)).put("type", "list"));
+
+        assertEquals(null, launch());
+        assertTrue(MiraLioApplication.getIsAdEnabled());
+        assertEquals(context.getString(R.string.there_is_problem_try_again), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void write(File file, JSONObject json) throws Exception {
+        java.nio.file.Files.write(file.toPath(), json.toString().getBytes("UTF-8"));
+    }
+
     static String readFile(File file) throws Exception {
         return new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8");
     }

@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -122,6 +123,19 @@ public class ContentScreensTest {
         f = show(new aveWebViewFragment(), jObj);
         assertEquals(context.getString(R.string.please_check_your_internet_connection), lastToast());
         assertNull(shadowOf(webView(f)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void setWebViewLoadsTheUrlOfTheIntentsScreenAndNothingForAScreenThatCannotBeHad() {
+        activity = Robolectric.buildActivity(AveActivity.class, new Intent().putExtra("screenId", 101)).setup().get();
+        WebView webView = new WebView(activity);
+        activity.setWebView(activity, webView, new WebViewClient());
+        assertEquals(server.baseUrl() + "files/page.html", shadowOf(webView).getLastLoadedUrl());
+
+        activity = Robolectric.buildActivity(AveActivity.class, new Intent().putExtra("screenId", 999)).setup().get();
+        webView = new WebView(activity);
+        activity.setWebView(activity, webView, new WebViewClient());
+        assertNull(shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test

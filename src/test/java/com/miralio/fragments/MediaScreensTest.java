@@ -14,6 +14,7 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -177,6 +178,15 @@ public class MediaScreensTest {
         assertEquals("Meditour Radio", title.getText().toString());
         // The height AveActivity gives leaves room for the text's lines.
         assertTrue(title.getHeight() - title.getTotalPaddingTop() - title.getTotalPaddingBottom() >= title.getLayout().getHeight());
+        // A text view not laid out yet gets the height of its lines once it is, and the UI thread goes on meanwhile.
+        TextView later = new TextView(activity);
+        later.setVisibility(View.GONE);
+        ((ViewGroup) radio.getView()).addView(later);
+        activity.setTextView(later, "Two\nlines");
+        idle();
+        later.setVisibility(View.VISIBLE);
+        idleFor(100);
+        assertEquals(2 * later.getLineHeight() + activity.getHeightForDevice(10), later.getHeight());
         View play = radio.getView().findViewById(R.id.radio_play);
 
         play.performClick();

@@ -26,8 +26,13 @@ import com.meditour2016mersin.R;
 import com.miralio.MiraLioApplication;
 import com.miralio.activities.AveActivity;
 import com.miralio.helpers.JSONParser;
+import com.miralio.layouts.Forms;
 import com.miralio.util.Constants;
+import com.miralio.views.FormSelection;
+import com.miralio.widget.FormWidget;
+import com.sun.net.httpserver.HttpServer;
 
+import org.apache.http.NameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -41,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
@@ -214,6 +220,64 @@ public class aveFormViewFragmentTest {
         assertEquals("", p.get("id_5"));
         assertEquals("02/01/2016", p.get("id_6"));
         assertEquals("", p.get("id_7"));
+    }
+
+    @Test
+    public void anErrorAnswerTellsOfTheProblemAndKeepsTheEnteredData() throws Exception {
+        show(null);
+        ((EditText) view(1)).setText("Ada");
+        ((Spinner) view(4)).setSelection(1);
+        pickInDialog(6, 2016, 0, 2);
+        server.stop();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(Constants.MiraLio_ServerURL).getPort()), 0);
+        failing.createContext("/", ex -> {
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        failing.start();
+        try {
+            assertEquals(context.getString(R.string.there_is_problem_try_again), pressSendAndAwaitMessage());
+        } finally {
+            failing.stop(0);
+        }
+        assertEquals("Ada", ((EditText) view(1)).getText().toString());
+    }
+
+    @Test
+    public void anItemOfNoKnownTypeLeavesTheOtherWidgetsToBeClearedRight() throws Exception {
+        JSONObject jObj = new JSONParser().getJSONFromLocalByID(context, "105", true, true, false);
+        JSONArray items = new JSONArray().put(new JSONObject("{\"type\":\"video\",\"title\":\"<EN>Clip<EN>\",\"mandatory\":\"NO\",\"value\":\"null\"}"));
+        for (int i = 0; i < jObj.getJSONArray("tableItems").length(); i++) items.put(jObj.getJSONArray("tableItems").get(i));
+        show(jObj.put("tableItems", items));
+        ((EditText) view(1)).setText("Ada");
+        ((Spinner) view(4)).setSelection(1);
+        pickInDialog(6, 2016, 0, 2);
+
+        assertEquals(context.getString(R.string.form_sent), pressSendAndAwaitMessage());
+        assertEquals("", ((EditText) view(1)).getText().toString());
+        assertEquals(context.getString(R.string.form_send), sendButton().getText().toString());
+    }
+
+    @Test
+    public void aSelectionWithAToggleHandlerKeepsItsValueAndTellsTheHandler() throws Exception {
+        activity = Robolectric.buildActivity(AveActivity.class).setup().get();
+        List<NameValuePair> values = new ArrayList<NameValuePair>();
+        FormSelection selection = new FormSelection(activity, "Size", new String[] {"S", "M"}, null, null, 0, 14, 60, "NO", values,
+                new JSONObject("{\"id\":\"id_9\",\"value\":\"null\"}"), new ArrayList<NameValuePair>(), activity);
+        final List<FormWidget> toggled = new ArrayList<FormWidget>();
+        selection.setToggleHandler(new Forms(activity, activity).new FormWidgetToggleHandler() {
+            @Override
+            public void toggle(FormWidget widget) {
+                toggled.add(widget);
+            }
+        });
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(selection.getView());
+        idle();
+        ((Spinner) view(9)).setSelection(2);
+        idle();
+
+        assertEquals("M", values.get(0).getValue());
+        assertTrue(toggled.contains(selection));
     }
 
     @Test
