@@ -133,7 +133,7 @@ public class AveMenuActivity extends AveActivity {
                 // instead.
                 if (getIntent().getStringExtra("pushScreenID").equals("-1") || getIntent().getStringExtra("pushScreenID").equals("null") || !MenuHelper.checkActivity(context, getIntent().getStringExtra("pushScreenType"))) {
                     new AlertDialog.Builder(this)
-                            .setTitle(io.huq.sourcekit.R.string.app_name)
+                            .setTitle(R.string.app_name)
                             .setMessage(msg)
                             .setPositiveButton(getString(R.string.OK), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
@@ -161,7 +161,7 @@ public class AveMenuActivity extends AveActivity {
                         // result skips the intro entirely.
                         if (getLocalizedTitle(context, introObject.getString("introMessage")) != null) {
                             new AlertDialog.Builder(this)
-                                    .setTitle(io.huq.sourcekit.R.string.app_name)
+                                    .setTitle(R.string.app_name)
                                     .setMessage(getLocalizedTitle(context, introObject.getString("introMessage")))
                                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int whichButton) {
@@ -201,7 +201,7 @@ public class AveMenuActivity extends AveActivity {
 
     public void showErrorMessage(String message) {
         new AlertDialog.Builder(AveMenuActivity.this)
-                .setTitle(io.huq.sourcekit.R.string.app_name)
+                .setTitle(R.string.app_name)
                 .setMessage(message)
                 .setCancelable(false)
                 .setNeutralButton(getResources().getString(R.string.OK), new DialogInterface.OnClickListener() {

@@ -79,9 +79,9 @@ public class SlidingMenu extends AveMenuActivity implements BackHandledFragment.
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(MiraLioApplication.getActionBarColor()));
 
         mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout,
-                io.huq.sourcekit.R.string.app_name, // nav drawer open - description for
+                R.string.app_name, // nav drawer open - description for
                 // accessibility
-                io.huq.sourcekit.R.string.app_name // nav drawer close - description for
+                R.string.app_name // nav drawer close - description for
                 // accessibility
         ) {
 

@@ -386,7 +386,7 @@ public class UserLogin extends AveActivity {
 		mWebView.getSettings().setDomStorageEnabled(true);
 
 		
-		final ProgressBar loadingProgressBar = (ProgressBar) findViewById(com.google.android.gms.R.id.progressBar);
+		final ProgressBar loadingProgressBar = (ProgressBar) findViewById(R.id.progressBar);
 		mWebView.setWebChromeClient(new WebChromeClient() {
 
 			@Override
@@ -427,7 +427,7 @@ public class UserLogin extends AveActivity {
                 File imageStorageDir = new File(
                         Environment.getExternalStoragePublicDirectory(
                                 Environment.DIRECTORY_PICTURES)
-                        , getResources().getString(io.huq.sourcekit.R.string.app_name));
+                        , getResources().getString(R.string.app_name));
                 if (!imageStorageDir.exists()) {
                     imageStorageDir.mkdirs();
                 }

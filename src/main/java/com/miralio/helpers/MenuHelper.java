@@ -60,7 +60,7 @@ public class MenuHelper {
         try {
             final String screenId = introObject.getString("introMessageScreenID");
             new AlertDialog.Builder(activity)
-                    .setTitle(io.huq.sourcekit.R.string.app_name)
+                    .setTitle(R.string.app_name)
                     .setMessage(((AveActivity) activity).getLocalizedTitle(activity, introObject.getString("introMessage")))
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
