@@ -719,7 +719,7 @@ public class MiraLioApplication extends MultiDexApplication {
         AdView adView = new AdView(context);
         AdSize adSize = AdSize.SMART_BANNER;
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        double density=dm.density*160;
+        double density=dm.density*DisplayMetrics.DENSITY_DEFAULT;
         // ad size is chosen by the screen diagonal in inches
         double x = Math.pow(dm.widthPixels/density, 2);
         double y = Math.pow(dm.heightPixels/density, 2);

@@ -1166,7 +1166,7 @@ public class AveActivity extends AppCompatActivity {
 
         // The built-in action bar title id only exists from API 11. If the lookup finds nothing,
         // the title is left as it is.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             titleId = context.getResources().getIdentifier("action_bar_title", "id",
                     "android");
         }
@@ -1203,7 +1203,7 @@ public class AveActivity extends AppCompatActivity {
 
     public void setStatusBar() {
         int version = android.os.Build.VERSION.SDK_INT;
-        if (version >= 21) {
+        if (version >= Build.VERSION_CODES.LOLLIPOP) {
             // only for LOLLIPOP (21) and newer versions
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -373,7 +373,7 @@ public class UserLogin extends AveActivity {
 
 		mWebView = (WebView) findViewById(R.id.web_view);
 		
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
         	mWebView.setBackgroundColor(Color.argb(1, 0, 0, 0));
         }
 		mWebView.getSettings().setUseWideViewPort(false);

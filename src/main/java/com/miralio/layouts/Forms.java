@@ -474,7 +474,7 @@ public class Forms extends LinearLayout{
 		         HttpPost httpPost = new HttpPost(Constants.Ave_FormPostURL);
 		         try {
 		        	 // The list is posted as UTF-8 URL-encoded form fields.
-		        	 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs,"UTF-8"));
+		        	 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs,Constants.MiraLio_Preferences_CharSet));
 		        	 HttpResponse response = httpClient.execute(httpPost);
 		        	 if (response.getStatusLine().getStatusCode() / 100 != 2)
 		        		 return 3;//The server refused the form..
