@@ -112,7 +112,7 @@ public class MiraLioApplication extends MultiDexApplication {
         setInnerDefault();
 
         Constants.MiraLio_Preferences_CurrentLang = Locale.getDefault().getLanguage();
-        Constants.Miralio_Preferences_FilePath = context.getFilesDir().getPath().toString();
+        Constants.Miralio_Preferences_FilePath = context.getFilesDir().getPath();
         Charset.forName(Constants.MiraLio_Preferences_CharSet);
     }
 

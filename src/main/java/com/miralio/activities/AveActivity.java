@@ -389,7 +389,7 @@ public class AveActivity extends AppCompatActivity {
                 lay.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 // The shared banner view may still be attached to the previous screen's layout. It
                 // must be detached before it is added here, or addView throws.
-                if ((ViewGroup)app.getBannerAd().getParent() != null)
+                if (app.getBannerAd().getParent() != null)
                     ((ViewGroup)app.getBannerAd().getParent()).removeView(app.getBannerAd());
 
                 layout.addView(app.getBannerAd(),lay);
@@ -403,7 +403,7 @@ public class AveActivity extends AppCompatActivity {
                 RelativeLayout.LayoutParams lay = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
                 lay.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                if ((ViewGroup)app.getBannerAd().getParent() != null)
+                if (app.getBannerAd().getParent() != null)
                     ((ViewGroup)app.getBannerAd().getParent()).removeView(app.getBannerAd());
 
                 layout.addView(app.getBannerAd(),lay);
@@ -562,7 +562,7 @@ public class AveActivity extends AppCompatActivity {
 
     public void setRadioTitleText(Context context, TextView textView, JSONObject jObj) throws JSONException{
 
-        String text = new String(jObj.getString("contentText"));
+        String text = jObj.getString("contentText");
 
         List<String> localeCodes = Arrays.asList("");
         if(app.getLocaleCodes() != null)localeCodes = Arrays.asList(app.getLocaleCodes().split(","));
@@ -599,7 +599,7 @@ public class AveActivity extends AppCompatActivity {
 
     public int setMainTextView(Context context, TextView textView, JSONObject jObj) throws JSONException{
 
-        String text = new String(jObj.getString("contentText"));
+        String text = jObj.getString("contentText");
 
         List<String> localeCodes = Arrays.asList("");
         if(app.getLocaleCodes() != null)localeCodes = Arrays.asList(app.getLocaleCodes().split(","));

@@ -322,7 +322,7 @@ public class UserLogin extends AveActivity {
 
 				} else if (url
 						.startsWith("file:///android_asset/html/login/success")) {
-					String[] responseArray = url.toString()
+					String[] responseArray = url
 							.replace(
 									"file:///android_asset/html/login/success?email=",
 									"").split("&pass=");

@@ -359,7 +359,7 @@ public class Forms extends LinearLayout{
 		FormWidget toReturn = null;
 		String type;
 		String ifMandatory=null;
-		String dumbString = context.getFilesDir().getPath().toString() +"/"+imgName+".png";
+		String dumbString = context.getFilesDir().getPath() +"/"+imgName+".png";
 
 		try {
 			// An empty JSON object can only mean the send button, so a table item must never be an

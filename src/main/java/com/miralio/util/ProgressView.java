@@ -70,7 +70,7 @@ public class ProgressView {
     }
 
     public ProgressDialog getProgressDialog() {
-        return progressDialog != null ? progressDialog : null;
+        return progressDialog;
     }
 
     /**
