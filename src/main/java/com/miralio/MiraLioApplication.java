@@ -456,7 +456,7 @@ public class MiraLioApplication extends MultiDexApplication {
         }
     }
 
-    public static String getDeviceId_2() {
+    public static String getStoredDeviceId() {
         String deviceId = appSharedPrefs.getString(
                 Constants.MiraLio_Preferences_Device_ID, "");
         return deviceId;
@@ -474,9 +474,9 @@ public class MiraLioApplication extends MultiDexApplication {
     }
 
     public static int getPaddingHeight() {
-        int tab_height = appSharedPrefs.getInt(
+        int padding_height = appSharedPrefs.getInt(
                 Constants.MiraLio_Preferences_PaddingHeight, 0);
-        return tab_height;
+        return padding_height;
     }
 
     public void setMotionHeight(Context context, int motion_height) {
@@ -491,9 +491,9 @@ public class MiraLioApplication extends MultiDexApplication {
     }
 
     public static int getMotionHeight() {
-        int tab_height = appSharedPrefs.getInt(
+        int motion_height = appSharedPrefs.getInt(
                 Constants.MiraLio_Preferences_MotionHeight, 0);
-        return tab_height;
+        return motion_height;
     }
 
     public void setMotionWidth(Context context, int motion_width) {
@@ -508,9 +508,9 @@ public class MiraLioApplication extends MultiDexApplication {
     }
 
     public static int getMotionWidth() {
-        int tab_height = appSharedPrefs.getInt(
+        int motion_width = appSharedPrefs.getInt(
                 Constants.MiraLio_Preferences_MotionWidth, 0);
-        return tab_height;
+        return motion_width;
     }
 
     public void setTabActive(Context context, boolean isTabActive) {
@@ -799,8 +799,8 @@ public class MiraLioApplication extends MultiDexApplication {
     }
 
     public String getDeviceModel() {
-        String versionCode = appSharedPrefs.getString(Constants.MiraLio_Preferences_DeviceModel, Build.MANUFACTURER + " - " + Build.MODEL);
-        return versionCode;
+        String deviceModel = appSharedPrefs.getString(Constants.MiraLio_Preferences_DeviceModel, Build.MANUFACTURER + " - " + Build.MODEL);
+        return deviceModel;
     }
 
     public String getLatitude() {

@@ -189,7 +189,7 @@ public class AveActivity extends AppCompatActivity {
     public void ScreenDisplayStats(Context context, String screenTitle, String screenType ){
         int screenId = getIntent().getExtras().getInt("screenId");
         if(networkHelper.isConnected() && !Constants.MiraLio_Stage)
-            PostScreenDisplay(context, app.getUsername(),app.getDeviceId_2(),Integer.toString(screenId),
+            PostScreenDisplay(context, app.getUsername(),app.getStoredDeviceId(),Integer.toString(screenId),
                     app.getDeviceLang(),app.getRegistrationId(context),Constants.SERVER_SCREEN_DISPLAY_URL, screenTitle, screenType);
     }
 
@@ -761,12 +761,12 @@ public class AveActivity extends AppCompatActivity {
     }
 
     /**
-     * Space left above i rows of height param, each with a 10-unit gap, plus one extra gap. It can
+     * Space left above rowCount rows of height param, each with a 10-unit gap, plus one extra gap. It can
      * be negative when the rows do not fit.
      */
-    public  int getTopSpace(int i, int param){
+    public  int getTopSpace(int rowCount, int param){
 
-        int topSpace = Math.round(getDeviceHeight()-((param * i) + (i + 1) * getHeightForDevice(10))) ;
+        int topSpace = Math.round(getDeviceHeight()-((param * rowCount) + (rowCount + 1) * getHeightForDevice(10))) ;
         return topSpace;
     }
     /**
@@ -807,8 +807,8 @@ public class AveActivity extends AppCompatActivity {
 
         int deviceWidth = getDeviceWidth();
 
-        int _width = Constants.MiraLio_Preferences_StandardWidth;
-        int param = Math.round((((_width - (col * 10) - 20) / col) * deviceWidth) / Constants.MiraLio_Preferences_StandardWidth);
+        int canvasWidth = Constants.MiraLio_Preferences_StandardWidth;
+        int param = Math.round((((canvasWidth - (col * 10) - 20) / col) * deviceWidth) / Constants.MiraLio_Preferences_StandardWidth);
         return param;
     }
 

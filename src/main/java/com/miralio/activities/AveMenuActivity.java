@@ -242,7 +242,7 @@ public class AveMenuActivity extends AveActivity {
 
             ServerUtilities.register(context,
                     getResources().getString(R.string.miralio_username),
-                    MiraLioApplication.getDeviceId_2(), AndroidVersion,
+                    MiraLioApplication.getStoredDeviceId(), AndroidVersion,
                     Integer.toString(MiraLioApplication.getAppVersion(context)), MiraLioApplication.getDeviceLang(), app.getLatitude(),
                     app.getLongitude(), DeviceModel, RegId,Constants.SERVER_SESSION_START_URL);
         }
@@ -276,7 +276,7 @@ public class AveMenuActivity extends AveActivity {
                             // Reports the session a second time, now with the new registration id.
                             ServerUtilities.register(context,
                                     getString(R.string.miralio_username),
-                                    MiraLioApplication.getDeviceId_2(), AndroidVersion,
+                                    MiraLioApplication.getStoredDeviceId(), AndroidVersion,
                                     Integer.toString(MiraLioApplication.getAppVersion(context)), MiraLioApplication.getDeviceLang(), app.getLatitude(),
                                     app.getLongitude(), DeviceModel, RegId, Constants.SERVER_SESSION_START_URL);
                         } catch (IOException ex) {

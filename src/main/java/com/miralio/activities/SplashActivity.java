@@ -49,7 +49,7 @@ public class SplashActivity extends AveActivity {
     public ImageView dynamicSplash;
     private HISourceKit huqSourceKit;
     private Tracker myTracker;
-    private GoogleAnalytics mGATracker;
+    private GoogleAnalytics mGoogleAnalytics;
 
 
     @Override
@@ -538,10 +538,10 @@ public class SplashActivity extends AveActivity {
     public void setAnalytics(JSONObject localObj) {
         try {
             if (!Constants.MiraLio_Stage) {
-                mGATracker = GoogleAnalytics.getInstance(context);
+                mGoogleAnalytics = GoogleAnalytics.getInstance(context);
                 // The tracker is always created from "GATrackingId", but it is stored and the
                 // "Splash" view is sent only when connected.
-                myTracker = mGATracker.getTracker(localObj.getString("GATrackingId"));
+                myTracker = mGoogleAnalytics.getTracker(localObj.getString("GATrackingId"));
                 if (networkHelper.isConnected()) {
                     app.setTracker(localObj.getString("GATrackingId"));
                     myTracker.sendView("Splash");

@@ -106,14 +106,14 @@ public class UserLogin extends AveActivity {
 					&& !getString(R.string.project_id).equals("xxxxxx")) {
 				registerBackground();
 				ServerUtilities.register(context, getResources().getString(R.string.miralio_username),
-						MiraLioApplication.getDeviceId_2(), AndroidVersion,
+						MiraLioApplication.getStoredDeviceId(), AndroidVersion,
 						Integer.toString(MiraLioApplication.getAppVersion(context)),
 						MiraLioApplication.getDeviceLang(), app.getLatitude(),
 						app.getLongitude(), DeviceModel, RegId,
 						Constants.SERVER_SESSION_START_URL);
 			} else {
 				ServerUtilities.register(context, getResources().getString(R.string.miralio_username),
-						MiraLioApplication.getDeviceId_2(), AndroidVersion,
+						MiraLioApplication.getStoredDeviceId(), AndroidVersion,
 						Integer.toString(MiraLioApplication.getAppVersion(context)),
 						MiraLioApplication.getDeviceLang(), app.getLatitude(),
 						app.getLongitude(), DeviceModel, RegId,
@@ -188,7 +188,7 @@ public class UserLogin extends AveActivity {
 								+ Constants.MiraLio_UserLogin_HybridUserProfileItemsURL
 								+ "&"
 								+ "udid="
-								+ MiraLioApplication.getDeviceId_2()
+								+ MiraLioApplication.getStoredDeviceId()
 								+ "&"
 								+ "key="
 								+ getResources()
@@ -254,7 +254,7 @@ public class UserLogin extends AveActivity {
 								+ MiraLioApplication.getLogoURL()
 								+ "&"
 								+ "udid="
-								+ MiraLioApplication.getDeviceId_2()
+								+ MiraLioApplication.getStoredDeviceId()
 								+ "&"
 								+ "email="
 								+ MiraLioApplication.getUserLoginMail()
@@ -487,7 +487,7 @@ public class UserLogin extends AveActivity {
 						+ MiraLioApplication.getLogoURL()
 						+ "&"
 						+ "udid="
-						+ MiraLioApplication.getDeviceId_2()
+						+ MiraLioApplication.getStoredDeviceId()
 						+ "&"
 						+ "email="
 						+ MiraLioApplication.getUserLoginMail()
@@ -607,7 +607,7 @@ public class UserLogin extends AveActivity {
 							msg = "Device registered, registration id=" + RegId;
 							app.setRegistrationId(context, RegId);
 							ServerUtilities.register(context, getResources().getString(R.string.miralio_username),
-									MiraLioApplication.getDeviceId_2(), AndroidVersion,
+									MiraLioApplication.getStoredDeviceId(), AndroidVersion,
 									Integer.toString(MiraLioApplication.getAppVersion(context)),
 									MiraLioApplication.getDeviceLang(), app.getLatitude(),
 									app.getLongitude(), DeviceModel, RegId,

@@ -115,12 +115,12 @@ public class Forms extends LinearLayout{
 	public static String imgName;
 	
 	
-	public Forms(Context af, AveActivity ac) {
-		super(af);
+	public Forms(Context ctx, AveActivity aveActivity) {
+		super(ctx);
 		// Kept in a static field so the static sendForm and clearFormData can reach it. It must be
 		// an Activity, because clearFormData casts it to one.
-		context=af;
-		activity=ac;
+		context=ctx;
+		activity=aveActivity;
 		screenHelper = new ScreenHelper(activity);
 	}
 	
@@ -341,8 +341,8 @@ public class Forms extends LinearLayout{
 	 */
 	class PriorityComparison implements Comparator<FormWidget> {
 		@Override
-		public int compare(FormWidget category1, FormWidget category2) {
-			return (category1.getPriority() > category2.getPriority()) ? 1 : -1;
+		public int compare(FormWidget widget1, FormWidget widget2) {
+			return (widget1.getPriority() > widget2.getPriority()) ? 1 : -1;
 		}
 	}
 	
